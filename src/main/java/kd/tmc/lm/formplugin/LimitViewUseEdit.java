@@ -68,17 +68,17 @@ public class LimitViewUseEdit extends AbstractFormPlugin {
     public void registerListener(EventObject e) {
         super.registerListener(e);
         BillList billlistap = (BillList) this.getControl("billlistap");
-        DynamicObject cpLim = (DynamicObject) this.getModel().getValue("number");
-        QFilter cpFilter = new QFilter("limid", "=", cpLim.getPkValue());
-        boolean isZeroView = (boolean) this.getModel().getValue("iszeroview");
-        if (!isZeroView) {
-            cpFilter.and(new QFilter("actuseamt", "!=", BigDecimal.ZERO));
-        }
-        // The listener adds the filter built here to every query the list runs, alongside the
-        // filter set by setBillListFilter.
+        // The listener adds to every query the list runs, alongside the filter set by
+        // setBillListFilter, a filter built from the current number and iszeroview.
         billlistap.addSetFilterListener(new SetFilterListener() {
             @Override
             public void setFilter(SetFilterEvent setFilterEvent) {
+                DynamicObject cpLim = (DynamicObject) getModel().getValue("number");
+                QFilter cpFilter = new QFilter("limid", "=", cpLim.getPkValue());
+                boolean isZeroView = (boolean) getModel().getValue("iszeroview");
+                if (!isZeroView) {
+                    cpFilter.and(new QFilter("actuseamt", "!=", BigDecimal.ZERO));
+                }
                 setFilterEvent.getQFilters().add(cpFilter);
             }
         });

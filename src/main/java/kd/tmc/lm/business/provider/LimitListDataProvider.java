@@ -1,0 +1,40 @@
+package kd.tmc.lm.business.provider;
+
+import java.math.BigDecimal;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.mvc.list.ListDataProvider;
+import kd.bos.orm.query.QFilter;
+import kd.tmc.fbp.common.helper.TmcDataServiceHelper;
+
+/**
+ * Fills each band of the listed limit bills with its used amount, the sum of actuseamt of the
+ * usage bills on that band, and the remaining limit and warning amounts, as the edit form does.
+ */
+public class LimitListDataProvider extends ListDataProvider {
+    private final String useBillName;
+
+    public LimitListDataProvider(String useBillName) {
+        this.useBillName = useBillName;
+    }
+
+    @Override
+    public DynamicObjectCollection getData(int start, int limit) {
+        DynamicObjectCollection bills = super.getData(start, limit);
+        for (DynamicObject bill : bills) {
+            for (DynamicObject entry : bill.getDynamicObjectCollection("entrys")) {
+                QFilter qFilter = new QFilter("limentryid", "=", entry.getPkValue());
+                BigDecimal useLimitVal = BigDecimal.ZERO;
+                for (DynamicObject limUse : TmcDataServiceHelper.load(useBillName, "actuseamt", new QFilter[]{qFilter})) {
+                    useLimitVal = useLimitVal.add(limUse.getBigDecimal("actuseamt"));
+                }
+                // 已用、剩余授信额度与剩余预警额度
+                entry.set("uselimitval", useLimitVal);
+                entry.set("remalimitval", entry.getBigDecimal("limitval").subtract(useLimitVal));
+                entry.set("remawarnval", entry.getBigDecimal("warnval").subtract(useLimitVal));
+            }
+        }
+        return bills;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in of the host platform.
+package kd.bos.form.events;
+
+public interface SetFilterListener {
+    void setFilter(SetFilterEvent event);
+}
