@@ -3,9 +3,7 @@ package kd.bos.form;
 
 import kd.bos.form.plugin.AbstractFormPlugin;
 
-/**
- * The plug-in whose closedCallBack runs when the form opened with this closes.
- */
+// The plug-in whose closedCallBack runs when the form opened with this closes.
 public class CloseCallBack {
     private final AbstractFormPlugin plugin;
 

@@ -12,9 +12,7 @@ import kd.bos.form.events.SetFilterListener;
 import kd.bos.orm.DataStore;
 import kd.bos.orm.query.QFilter;
 
-/**
- * A list of the bills of the entity its property refers to.
- */
+// A list of the bills of the entity its property refers to.
 public class BillList extends Control {
     private final List<SetFilterListener> listeners = new ArrayList<>();
     private QFilter filter;
@@ -32,9 +30,7 @@ public class BillList extends Control {
         listeners.add(listener);
     }
 
-    /**
-     * Keeps the bills that pass its filter and every filter the listeners add.
-     */
+    // Keeps the bills that pass its filter and every filter the listeners add.
     public void refreshData() {
         List<QFilter> filters = new ArrayList<>();
         filters.add(filter);

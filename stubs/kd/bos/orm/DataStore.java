@@ -10,9 +10,7 @@ import java.util.Map;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 
-/**
- * The host's database, in memory: objects by entity name.
- */
+// The host's database, in memory: objects by entity name.
 public final class DataStore {
     private static final Map<String, List<DynamicObject>> TABLES = new HashMap<>();
     private static long lastId = 100000;
@@ -21,9 +19,7 @@ public final class DataStore {
         return ++lastId;
     }
 
-    /**
-     * Saves an object under its entity; one without an id gets a fresh one.
-     */
+    // Saves an object under its entity; one without an id gets a fresh one.
     public static DynamicObject save(String entity, DynamicObject obj) {
         if (obj.getPkValue() == null) {
             obj.set("id", newId());
@@ -32,9 +28,7 @@ public final class DataStore {
         return obj;
     }
 
-    /**
-     * The objects of an entity that pass every filter given (a null filter passes all).
-     */
+    // The objects of an entity that pass every filter given (a null filter passes all).
     public static DynamicObject[] load(String entity, QFilter... filters) {
         return TABLES.getOrDefault(entity, new ArrayList<>()).stream()
                 .filter(obj -> Arrays.stream(filters).allMatch(f -> f == null || f.test(obj)))

@@ -5,15 +5,11 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * A row of named values; "id" is its primary key.
- */
+// A row of named values; "id" is its primary key.
 public class DynamicObject {
     private final Map<String, Object> values = new HashMap<>();
 
-    /**
-     * Pairs of name and value, e.g. ("id", 1L, "billstatus", "C").
-     */
+    // Pairs of name and value, e.g. ("id", 1L, "billstatus", "C").
     public DynamicObject(Object... namesAndValues) {
         for (int i = 0; i < namesAndValues.length; i += 2) {
             values.put((String) namesAndValues[i], namesAndValues[i + 1]);

@@ -14,9 +14,7 @@ import kd.bos.entity.property.FieldProp;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.orm.DataStore;
 
-/**
- * The data of an open form, typed by its metadata. A row index below 0 means the header.
- */
+// The data of an open form, typed by its metadata. A row index below 0 means the header.
 public class DataModel {
     private final Map<String, FieldProp> fields = new HashMap<>();
     private final List<AbstractFormPlugin> plugins;
@@ -38,9 +36,7 @@ public class DataModel {
         this.data = normalize(data, null);
     }
 
-    /**
-     * Gives each field of the header (entry null) or of that entry the value of its kind.
-     */
+    // Gives each field of the header (entry null) or of that entry the value of its kind.
     private DynamicObject normalize(DynamicObject obj, String entry) {
         for (FieldProp field : fields.values()) {
             if (Objects.equals(field.getEntry(), entry)) {
@@ -57,10 +53,6 @@ public class DataModel {
         return fields.get(key);
     }
 
-    public DynamicObject getDataEntity() {
-        return data;
-    }
-
     public Object getValue(String key) {
         return data.get(key);
     }
@@ -73,10 +65,8 @@ public class DataModel {
         setValue(key, value, -1);
     }
 
-    /**
-     * Sets the value as its field's kind holds it and, outside beginInit/endInit, fires
-     * propertyChanged on the plug-ins.
-     */
+    // Sets the value as its field's kind holds it and, outside beginInit/endInit, fires
+    // propertyChanged on the plug-ins.
     public void setValue(String key, Object value, int row) {
         FieldProp field = fields.get(key);
         target(key, row).set(key, field.convert(value));

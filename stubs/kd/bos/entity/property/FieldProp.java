@@ -7,10 +7,8 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.DataStore;
 
-/**
- * A field of a form's metadata: a line "name=kind ref" or, in an entry, "entry.name=kind ref".
- * ref is the referenced entity of a basedata or bill list, or the items of a multi-select combo.
- */
+// A field of a form's metadata: a line "name=kind ref" or, in an entry, "entry.name=kind ref". ref
+// is the referenced entity of a basedata or bill list, or the items of a multi-select combo.
 public class FieldProp {
     private final String name;
     private final String kind;
@@ -33,10 +31,8 @@ public class FieldProp {
                 : new FieldProp(key.substring(dot + 1), parts[0], ref, entry);
     }
 
-    /**
-     * The value this field holds for a given one: booleans default to false, decimals to 0,
-     * collections to empty, and a basedata given an id holds the object loaded by it.
-     */
+    // The value this field holds for a given one: booleans default to false, decimals to 0,
+    // collections to empty, and a basedata given an id holds the object loaded by it.
     public Object convert(Object value) {
         switch (kind) {
             case "boolean":

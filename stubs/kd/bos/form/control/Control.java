@@ -3,9 +3,7 @@ package kd.bos.form.control;
 
 import kd.bos.entity.property.FieldProp;
 
-/**
- * A control of a form; property is its field in the metadata, null where it has none.
- */
+// A control of a form; property is its field in the metadata, null where it has none.
 public class Control {
     private final FieldProp property;
     private boolean mustInput;

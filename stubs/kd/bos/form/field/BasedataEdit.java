@@ -23,10 +23,8 @@ public class BasedataEdit extends Control {
         listeners.add(listener);
     }
 
-    /**
-     * The user opens the picker: the listeners may filter it, then it offers the referenced
-     * entity's objects that pass.
-     */
+    // The user opens the picker: the listeners may filter it, then it offers the referenced
+    // entity's objects that pass.
     public DynamicObject[] showF7() {
         ListShowParameter param = new ListShowParameter();
         param.setFormId(getProperty().getRef());

@@ -12,9 +12,6 @@ import kd.bos.form.events.BeforeFieldPostBackEvent;
 import kd.bos.form.events.ClosedCallBackEvent;
 import kd.bos.mvc.form.FormView;
 
-/**
- * Base of form plug-ins; the host sets the view, then fires the events below.
- */
 public abstract class AbstractFormPlugin {
     private FormView view;
 

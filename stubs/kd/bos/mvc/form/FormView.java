@@ -31,10 +31,8 @@ import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.DataStore;
 
-/**
- * An open form. open reads the form's metadata (FORMID.properties on the class path), makes its
- * plug-ins and fires their events; the public fields record what the plug-ins asked of the view.
- */
+// An open form. open reads the form's metadata (FORMID.properties on the class path), makes its
+// plug-ins and fires their events; the public fields record what the plug-ins asked of the view.
 public class FormView {
     public final Map<String, Boolean> visible = new HashMap<>();
     public final Map<String, Boolean> enable = new HashMap<>();
@@ -82,7 +80,7 @@ public class FormView {
         return view;
     }
 
-    protected List<AbstractFormPlugin> getPlugins() {
+    public List<AbstractFormPlugin> getPlugins() {
         return plugins;
     }
 
@@ -94,9 +92,7 @@ public class FormView {
         return formShowParameter;
     }
 
-    /**
-     * The control of that key, of the kind its field in the metadata has.
-     */
+    // The control of that key, of the kind its field in the metadata has.
     @SuppressWarnings("unchecked")
     public <T extends Control> T getControl(String key) {
         return (T) controls.computeIfAbsent(key, k -> {
@@ -145,18 +141,13 @@ public class FormView {
         return shownForm;
     }
 
-    /**
-     * No client to push changes to.
-     */
     public void updateView() {
     }
 
     public void updateView(String key, int row) {
     }
 
-    /**
-     * The user posts a value into a field (row below 0) or a cell; the plug-ins may cancel it.
-     */
+    // The user posts a value into a field (row below 0) or a cell; the plug-ins may cancel it.
     public void postValue(String key, Object value, int row) {
         BeforeFieldPostBackEvent event = new BeforeFieldPostBackEvent(this, key, value, row);
         plugins.forEach(p -> p.beforeFieldPostBack(event));
@@ -165,9 +156,7 @@ public class FormView {
         }
     }
 
-    /**
-     * The user invokes an operation; unless a plug-in cancels it, it succeeds.
-     */
+    // The user invokes an operation; unless a plug-in cancels it, it succeeds.
     public void invokeOperation(String operateKey) {
         AbstractOperate operate = new AbstractOperate(this, operateKey);
         BeforeDoOperationEventArgs before = new BeforeDoOperationEventArgs(operate);
@@ -178,9 +167,7 @@ public class FormView {
         }
     }
 
-    /**
-     * The user closes the form; the plug-in that opened it with a callback hears of it.
-     */
+    // The user closes the form; the plug-in that opened it with a callback hears of it.
     public void close() {
         CloseCallBack callBack = formShowParameter.getCloseCallBack();
         if (callBack != null) {

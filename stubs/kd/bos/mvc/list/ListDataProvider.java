@@ -7,9 +7,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.DataStore;
 
-/**
- * Gives a list its rows: the bills of its entity.
- */
+// Gives a list its rows: the bills of its entity.
 public class ListDataProvider {
     private String entityId;
 

@@ -9,9 +9,7 @@ import kd.bos.list.plugin.AbstractListPlugin;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.DataStore;
 
-/**
- * The list of a bill entity, opened from a ListShowParameter.
- */
+// The list of a bill entity, opened from a ListShowParameter.
 public class ListView extends FormView {
     private final ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
     private DynamicObjectCollection rows;
@@ -20,9 +18,7 @@ public class ListView extends FormView {
         return selectedRows;
     }
 
-    /**
-     * The user selects the rows of these bills; each row carries its bill's billstatus.
-     */
+    // The user selects the rows of these bills; each row carries its bill's billstatus.
     public void selectRows(Object... pks) {
         selectedRows.clear();
         for (Object pk : pks) {
@@ -31,9 +27,7 @@ public class ListView extends FormView {
         }
     }
 
-    /**
-     * Reads the rows again through the data provider that the list plug-ins give.
-     */
+    // Reads the rows again through the data provider that the list plug-ins give.
     public void refresh() {
         BeforeCreateListDataProviderArgs args = new BeforeCreateListDataProviderArgs();
         getPlugins().forEach(p -> ((AbstractListPlugin) p).beforeCreateListDataProvider(args));

@@ -8,10 +8,6 @@ import java.util.Objects;
 
 import kd.bos.dataentity.entity.DynamicObject;
 
-/**
- * A condition "field op value" with the ones joined by and; ops "=" and "!=", numbers compared by
- * value.
- */
 public class QFilter {
     private final String field;
     private final String op;

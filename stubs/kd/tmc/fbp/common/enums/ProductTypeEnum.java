@@ -1,9 +1,6 @@
 // Replacement of the treasury library.
 package kd.tmc.fbp.common.enums;
 
-/**
- * Product types by their number.
- */
 public enum ProductTypeEnum {
     RATEOPEN("rateopen"), EXRATEOPEN("exrateopen"), BONDISSUE("bondissue");
 

@@ -1,9 +1,6 @@
 // Replacement of the treasury library.
 package kd.tmc.fbp.common.enums;
 
-/**
- * Values of a bill's "billstatus" field.
- */
 public enum TcBillStatusEnum {
     AUDIT("C"), ADJUST("D"), CLOSE("E");
 

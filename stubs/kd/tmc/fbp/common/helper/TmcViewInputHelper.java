@@ -15,9 +15,7 @@ public final class TmcViewInputHelper {
         setValWithoutPropChgEvt(view, model, key, value, -1);
     }
 
-    /**
-     * Sets the value without firing propertyChanged, then updates the view.
-     */
+    // Sets the value without firing propertyChanged, then updates the view.
     public static void setValWithoutPropChgEvt(FormView view, DataModel model, String key, Object value, int row) {
         model.beginInit();
         model.setValue(key, value, row);

@@ -6,9 +6,7 @@ import java.util.Collection;
 import java.util.Map;
 
 public final class EmptyUtil {
-    /**
-     * True for null, blank text and an empty collection, map or array.
-     */
+    // True for null, blank text and an empty collection, map or array.
     public static boolean isEmpty(Object value) {
         if (value == null) {
             return true;

@@ -9,8 +9,7 @@ import kd.bos.orm.query.QFilter;
 import kd.tmc.fbp.common.helper.TmcDataServiceHelper;
 
 /**
- * Fills each band of the listed limit bills with its used amount, the sum of actuseamt of the
- * usage bills on that band, and the remaining limit and warning amounts, as the edit form does.
+ * 列表行的每个期限分录填充已用、剩余授信额度与剩余预警额度，算法同编辑界面
  */
 public class LimitListDataProvider extends ListDataProvider {
     private final String useBillName;
@@ -29,7 +28,6 @@ public class LimitListDataProvider extends ListDataProvider {
                 for (DynamicObject limUse : TmcDataServiceHelper.load(useBillName, "actuseamt", new QFilter[]{qFilter})) {
                     useLimitVal = useLimitVal.add(limUse.getBigDecimal("actuseamt"));
                 }
-                // 已用、剩余授信额度与剩余预警额度
                 entry.set("uselimitval", useLimitVal);
                 entry.set("remalimitval", entry.getBigDecimal("limitval").subtract(useLimitVal));
                 entry.set("remawarnval", entry.getBigDecimal("warnval").subtract(useLimitVal));
