@@ -36,10 +36,10 @@ import kd.bos.orm.query.QFilter;
 import kd.tmc.fbp.common.constant.Constants;
 import kd.tmc.fbp.common.enums.ProductTypeEnum;
 import kd.tmc.fbp.common.enums.TcBillStatusEnum;
-import kd.tmc.fbp.common.helper.TmcDataServiceHelper;
 import kd.tmc.fbp.common.helper.TmcViewInputHelper;
 import kd.tmc.fbp.common.util.EmptyUtil;
 import kd.tmc.fbp.formplugin.edit.AbstractTmcBillEdit;
+import kd.tmc.lm.business.provider.LimitListDataProvider;
 
 /**
  * Listens to the F7 pickers of both product type fields, so beforeF7Select can narrow the product
@@ -250,14 +250,8 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
     private void calResVal() {
         DynamicObjectCollection entrys = this.getModel().getEntryEntity("entrys");
         for (int i = 0; i < entrys.size(); i++) {
-            Object pkValue = entrys.get(i).getPkValue();
-            QFilter qFilter = new QFilter("limentryid", "=", pkValue);
             // Runs one query per row, so the cost grows with the number of rows.
-            DynamicObject[] cpLimUse = TmcDataServiceHelper.load(this.getLimUseBillName(), "useamt,actuseamt", new QFilter[]{qFilter});
-            BigDecimal useLimitVal = BigDecimal.ZERO;
-            for (DynamicObject limUse : cpLimUse) {
-                useLimitVal = useLimitVal.add(limUse.getBigDecimal("actuseamt"));
-            }
+            BigDecimal useLimitVal = LimitListDataProvider.getUseLimitVal(this.getLimUseBillName(), entrys.get(i).getPkValue());
 
             TmcViewInputHelper.setValWithoutPropChgEvt(getView(), getModel(), "uselimitval", useLimitVal, i);// 已用授信额度
             // 剩余授信额度
