@@ -72,7 +72,7 @@ public class DataModel {
         target(key, row).set(key, field.convert(value));
         dataChanged = true;
         if (!initializing) {
-            PropertyChangedArgs args = new PropertyChangedArgs(field, value);
+            PropertyChangedArgs args = new PropertyChangedArgs(field);
             plugins.forEach(p -> p.propertyChanged(args));
         }
     }

@@ -5,18 +5,12 @@ import kd.bos.entity.property.FieldProp;
 
 public class PropertyChangedArgs {
     private final FieldProp property;
-    private final Object newValue;
 
-    public PropertyChangedArgs(FieldProp property, Object newValue) {
+    public PropertyChangedArgs(FieldProp property) {
         this.property = property;
-        this.newValue = newValue;
     }
 
     public FieldProp getProperty() {
         return property;
-    }
-
-    public Object getChangeSet() {
-        return newValue;
     }
 }

@@ -192,7 +192,6 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
     public void propertyChanged(PropertyChangedArgs args) {
         super.propertyChanged(args);
         String propName = args.getProperty().getName();
-        args.getChangeSet();
         switch (propName) {
             // 按期限
             case "assignterm":
