@@ -195,17 +195,17 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
         switch (propName) {
             // 按期限
             case "assignterm":
-                // Clearing term leaves creatEntrysData with an empty value, so the rows fall back
+                // Clearing term leaves createEntrysData with an empty value, so the rows fall back
                 // to one blank row.
                 boolean assignterm = (boolean) this.getModel().getValue("assignterm");
                 if (!assignterm) {
                     this.getModel().setValue("term", null);
                 }
                 setMustInput();
-                creatEntrysData();
+                createEntrysData();
                 break;
             case "term":
-                creatEntrysData();
+                createEntrysData();
                 break;
             // 按品种
             case "assignproduct":
@@ -267,7 +267,7 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
     /**
      * 按期限
      */
-    private void creatEntrysData() {
+    private void createEntrysData() {
         // An empty term resets the rows to one blank row; otherwise all rows are rebuilt from the
         // sorted maturities, which discards amounts already entered.
         String limitMaturity = (String) this.getModel().getValue("term");

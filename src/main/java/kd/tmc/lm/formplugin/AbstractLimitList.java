@@ -72,7 +72,7 @@ public abstract class AbstractLimitList extends AbstractTmcListPlugin {
             // Cancelling stops the platform from running the operation itself; the plugin handles
             // it by opening a form instead.
             e.setCancel(true);
-            if (isMutilOpt(selectedRows)) {
+            if (isMultiOpt(selectedRows)) {
                 this.getView().showTipNotification(LmBizResource.notBatchOpt());
             } else if (!TcBillStatusEnum.AUDIT.getValue().equals(selectedRows.get(0).getBillStatus())) {
                 this.getView().showErrorNotification(LmBizResource.adjBillStatus());
@@ -84,7 +84,7 @@ public abstract class AbstractLimitList extends AbstractTmcListPlugin {
         } else if (operate.getOperateKey().equals("viewuse")) {
             e.setCancel(true);
             // 不支持批量处理
-            if (isMutilOpt(selectedRows)) {
+            if (isMultiOpt(selectedRows)) {
                 this.getView().showErrorNotification(LmBizResource.notBatchOpt());
             } else {
                 FormShowParameter param = new FormShowParameter();
@@ -101,7 +101,7 @@ public abstract class AbstractLimitList extends AbstractTmcListPlugin {
      * rows of the same bill count as one. It reads the first row, so at least one row must be
      * selected.
      */
-    private boolean isMutilOpt(ListSelectedRowCollection selectedRows) {
+    private boolean isMultiOpt(ListSelectedRowCollection selectedRows) {
         ListSelectedRow selectedRow = selectedRows.get(0);
         // 选中数据需要是不同的数据
         for (ListSelectedRow row : selectedRows) {
