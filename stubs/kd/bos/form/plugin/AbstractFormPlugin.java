@@ -27,7 +27,7 @@ public abstract class AbstractFormPlugin {
         return view.getModel();
     }
 
-    public Control getControl(String key) {
+    public <T extends Control> T getControl(String key) {
         return view.getControl(key);
     }
 

@@ -302,7 +302,7 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
         // The first character of the term value is dropped before splitting on commas; a trailing
         // comma adds no empty entry because split drops trailing empty strings.
         List<String> limitMaturitys = Arrays.asList(limitMaturity.substring(1).split(","));
-        MulComboEdit termControl = (MulComboEdit) this.getView().getControl("term");
+        MulComboEdit termControl = this.getView().getControl("term");
         MulComboProp property = (MulComboProp) termControl.getProperty();
         List<ValueMapItem> comboItems = property.getComboItems();
         // Walking the combo items rather than the selection returns maturities in the combo's own

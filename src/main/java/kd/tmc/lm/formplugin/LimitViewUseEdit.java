@@ -52,7 +52,7 @@ public class LimitViewUseEdit extends AbstractFormPlugin {
     }
 
     private void setBillListFilter() {
-        BillList billlistap = (BillList) this.getControl("billlistap");
+        BillList billlistap = this.getControl("billlistap");
         DynamicObject cpLim = (DynamicObject) this.getModel().getValue("number");
         QFilter cpFilter = new QFilter("limid", "=", cpLim.getPkValue());
         boolean isZeroView = (boolean) this.getModel().getValue("iszeroview");
@@ -67,7 +67,7 @@ public class LimitViewUseEdit extends AbstractFormPlugin {
     @Override
     public void registerListener(EventObject e) {
         super.registerListener(e);
-        BillList billlistap = (BillList) this.getControl("billlistap");
+        BillList billlistap = this.getControl("billlistap");
         // The listener adds to every query the list runs, alongside the filter set by
         // setBillListFilter, a filter built from the current number and iszeroview.
         billlistap.addSetFilterListener(new SetFilterListener() {
