@@ -120,10 +120,10 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
                 || TcBillStatusEnum.ADJUST.getValue().equals(billStatus)
                 || TcBillStatusEnum.CLOSE.getValue().equals(billStatus)) {
             this.getView().setVisible(true,
-                    new String[]{"warnadjval", "warnresval", "limitadjval", "limitresval", "uselimitval", "remalimitval", "remawarnval"});
+                    "warnadjval", "warnresval", "limitadjval", "limitresval", "uselimitval", "remalimitval", "remawarnval");
         } else {
             this.getView().setVisible(false,
-                    new String[]{"warnadjval", "warnresval", "limitadjval", "limitresval", "uselimitval", "remalimitval", "remawarnval"});
+                    "warnadjval", "warnresval", "limitadjval", "limitresval", "uselimitval", "remalimitval", "remawarnval");
         }
 
         // In adjustment mode the user edits producttypehis and coefficienthis instead of the live
