@@ -390,9 +390,6 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
      */
     protected void verifyInput(String key, Object value, BeforeFieldPostBackEvent e) {
         int rowIndex = e.getRowIndex();
-        BigDecimal warnVal;
-        BigDecimal warnAdjVal;
-        BigDecimal warnResVal;
         switch (key) {
             case "warnval":
                 this.getModel().setValue("warnresval", value, rowIndex);
@@ -400,7 +397,7 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
 
             case "warnadjval":
 
-                warnVal = (BigDecimal) this.getModel().getValue("warnval", rowIndex);
+                BigDecimal warnVal = (BigDecimal) this.getModel().getValue("warnval", rowIndex);
 
                 if (EmptyUtil.isEmpty(value)) {
                     e.setCancel(true);
@@ -410,11 +407,11 @@ public abstract class AbstractLimitEdit extends AbstractTmcBillEdit implements B
 
                 // The posted value arrives as an Object, so it is converted through its string
                 // form and a double, with a double's precision.
-                warnAdjVal = BigDecimal.valueOf(Double.parseDouble(String.valueOf(value)));
+                BigDecimal warnAdjVal = BigDecimal.valueOf(Double.parseDouble(String.valueOf(value)));
 
                 // Example: warnval 500 with an adjustment of -200 gives 300 and is kept; an
                 // adjustment of -600 gives -100 and the edit is cancelled.
-                warnResVal = warnVal.add(warnAdjVal);
+                BigDecimal warnResVal = warnVal.add(warnAdjVal);
 
                 // 调整后的预警额度不能小于零
                 if (warnResVal.compareTo(Constants.ZERO) < 0) {
